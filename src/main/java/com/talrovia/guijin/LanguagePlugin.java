@@ -11,6 +11,7 @@ import io.flutter.plugin.common.MethodChannel;
 class LanguagePlugin implements MethodChannel.MethodCallHandler {
     static MethodChannel channel;
     public static String LANGUAGE_CHANNEL = "languagePlugin";
+    private String language;
 
     LanguagePlugin(Activity mactivity) {
 
@@ -31,8 +32,10 @@ class LanguagePlugin implements MethodChannel.MethodCallHandler {
         if (TextUtils.equals(call.method, "setLanguage")) {
             String languageStr = (String) call.argument("languageStr");
             Log.e("TAG", "onMethodCall: "+languageStr);
+            language = languageStr;
+            result.success(null);
         } else if(call.method.equals("getLanguage")){
-
+            result.success(language);
         }
     }
 

@@ -4,8 +4,9 @@ import java.security.SecureRandom;
 
 import org.bouncycastle.crypto.InvalidCipherTextException;
 import org.bouncycastle.crypto.engines.SM2Engine;
-import org.bouncycastle.crypto.n.g0;
-import org.bouncycastle.crypto.n.r;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.crypto.params.ParametersWithRandom;
+import org.bouncycastle.util.Arrays;
 
 public class Sm2Encryptor {
     //默认的编码方式
@@ -39,15 +40,15 @@ public class Sm2Encryptor {
         byte[] srcData = new byte[plainMessage.length];
         System.arraycopy(plainMessage, 0, srcData, 0, plainMessage.length);
 
-        r publicKeyParameters = Sm2KeyProvider.getInstance().toPublicKeyParams(publicKey);//获取sm2公钥参数
+        ECPublicKeyParameters publicKeyParameters = Sm2KeyProvider.getInstance().toPublicKeyParams(publicKey);//获取sm2公钥参数
 
         SM2Engine engine;
         engine = new SM2Engine(Sm2Encryptor.MODE);
-        engine.e(true, new g0(publicKeyParameters, new SecureRandom()));
+        engine.init(true, new ParametersWithRandom(publicKeyParameters, new SecureRandom()));
 
         try {
-            byte[] arrayOfBytes3 = engine.i(srcData, 0, srcData.length);
-            return k.a.c.c.a.a.b(arrayOfBytes3, 1);
+            byte[] arrayOfBytes3 = engine.processBlock(srcData, 0, srcData.length);
+            return Arrays.copyOfRange(arrayOfBytes3, 1, arrayOfBytes3.length);
         } catch (InvalidCipherTextException e) {
             e.printStackTrace();
         }

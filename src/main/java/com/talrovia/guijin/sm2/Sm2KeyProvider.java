@@ -2,35 +2,37 @@ package com.talrovia.guijin.sm2;
 
 import java.security.SecureRandom;
 
-import k.a.b.a.e_2;
-
-import org.bouncycastle.asn1.v2.d_2;
-import org.bouncycastle.asn1.v2.i_2;
-import org.bouncycastle.crypto.n.l_2;
-import org.bouncycastle.crypto.n.n;
-import org.bouncycastle.crypto.n.r;
+import org.bouncycastle.asn1.gm.GMNamedCurves;
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.crypto.generators.ECKeyPairGenerator;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.math.ec.ECCurve;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.util.Arrays;
 
 class Sm2KeyProvider {
 
-    private final e_2 curve;
-    private final l_2 domainParams;
-    private final org.bouncycastle.crypto.l.a keyPairGenerator;
+    private final ECCurve curve;
+    private final ECDomainParameters domainParams;
+    private final ECKeyPairGenerator keyPairGenerator;
 
     /**
      * Built once per process through the holder, so the curve, domain parameters and generator are
      * shared by all callers.
      */
     private Sm2KeyProvider() {
-        final i_2 sm2P256v1;
-        sm2P256v1 = d_2.a("sm2p256v1");
-        curve = sm2P256v1.l();
-        sm2P256v1.m();
-        domainParams = new l_2(sm2P256v1.l(), sm2P256v1.m(),
-                sm2P256v1.s(), sm2P256v1.n(), sm2P256v1.t());
-        final n ecParams;
-        ecParams = new n(domainParams, new SecureRandom());
-        keyPairGenerator = new org.bouncycastle.crypto.l.a();
-        keyPairGenerator.a(ecParams);
+        final X9ECParameters sm2P256v1;
+        sm2P256v1 = GMNamedCurves.getByName("sm2p256v1");
+        curve = sm2P256v1.getCurve();
+        sm2P256v1.getG();
+        domainParams = new ECDomainParameters(sm2P256v1.getCurve(), sm2P256v1.getG(),
+                sm2P256v1.getN(), sm2P256v1.getH(), sm2P256v1.getSeed());
+        final ECKeyGenerationParameters ecParams;
+        ecParams = new ECKeyGenerationParameters(domainParams, new SecureRandom());
+        keyPairGenerator = new ECKeyPairGenerator();
+        keyPairGenerator.init(ecParams);
     }
 
     static Sm2KeyProvider getInstance() {
@@ -43,17 +45,17 @@ class Sm2KeyProvider {
      * @param keyBytes 原始公钥内容
      * @return 公钥内容
      */
-    r toPublicKeyParams(byte[] keyBytes) {
+    ECPublicKeyParameters toPublicKeyParams(byte[] keyBytes) {
         final byte[] bytes;
         // A key of exactly 64 bytes is combined with a single 0x04 byte, giving 65 bytes. Keys of
         // any other length are used unchanged.
         if (keyBytes.length == 64) {
-            bytes = k.a.c.c.a.a.a(new byte[]{0x04}, keyBytes);
+            bytes = Arrays.concatenate(new byte[]{0x04}, keyBytes);
         } else {
             bytes = keyBytes;
         }
-        final k.a.b.a.i_2 pukPoint = curve.j(bytes);
-        return new r(pukPoint, domainParams);
+        final ECPoint pukPoint = curve.decodePoint(bytes);
+        return new ECPublicKeyParameters(pukPoint, domainParams);
     }
 
     private static final class Sm2KeyProviderHolder {

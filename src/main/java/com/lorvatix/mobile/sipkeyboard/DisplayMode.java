@@ -1,0 +1,9 @@
+package com.lorvatix.mobile.sipkeyboard;
+
+/**
+ * The keyboard's colour scheme.
+ */
+public enum DisplayMode {
+    LIGHT,
+    DARK
+}

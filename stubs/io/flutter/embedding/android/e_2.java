@@ -1,0 +1,28 @@
+// Stand-in for the Flutter engine's activity (FlutterActivity): Flutter's engine can't be had
+// from a registry. It makes one FlutterEngine for the activity and hands it to w(FlutterEngine),
+// the hook where the app registers its channels and platform views.
+package io.flutter.embedding.android;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+public class e_2 extends Activity {
+    private FlutterEngine flutterEngine;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        flutterEngine = new FlutterEngine(this);
+        w(flutterEngine);
+    }
+
+    /** configureFlutterEngine: called once the engine exists. */
+    public void w(FlutterEngine flutterEngine) {
+    }
+
+    public FlutterEngine getFlutterEngine() {
+        return flutterEngine;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Flutter's MethodCall: a method name and its arguments.
+package io.flutter.plugin.common;
+
+import java.util.Map;
+
+public final class MethodCall {
+    public final String method;
+    public final Object arguments;
+
+    public MethodCall(String method, Object arguments) {
+        this.method = method;
+        this.arguments = arguments;
+    }
+
+    /** The value under key in map arguments; null when absent or the arguments are not a map. */
+    @SuppressWarnings("unchecked")
+    public <T> T argument(String key) {
+        if (arguments instanceof Map) {
+            return (T) ((Map<?, ?>) arguments).get(key);
+        }
+        return null;
+    }
+
+    @Override
+    public String toString() {
+        return method + " " + arguments;
+    }
+}
