@@ -1,10 +1,18 @@
-// Stand-in for the card detection framework (outside code no registry serves).
+// Stand-in for the card detection framework (outside code no registry serves). While started it
+// looks at each frame's luma (NV21) and reports the frame once a bright card fills the detect rect
+// (f_2.b, in the coordinates of the preview rect f_2.a) against a darker surround; then it stops.
 package com.tencent.youtu.sdkkitframework.framework;
+
+import android.graphics.Rect;
 
 import java.util.concurrent.locks.ReentrantLock;
 
 public class b {
     private static final b INSTANCE = new b();
+    /** Luma a card pixel has above the surround's mean. */
+    static final int CONTRAST = 40;
+    /** Share of the detect rect's pixels that must be card. */
+    static final float FILL = 0.8f;
 
     public volatile boolean h;
     public final ReentrantLock g = new ReentrantLock();
@@ -13,6 +21,27 @@ public class b {
 
     public static b b() {
         return INSTANCE;
+    }
+
+    /** Starts detection; the listener hears the first frame that holds a card. */
+    public void start(ResultListener listener) {
+        g.lock();
+        try {
+            b_3 = new CardDetector(listener);
+            h = true;
+        } finally {
+            g.unlock();
+        }
+    }
+
+    public void stop() {
+        g.lock();
+        try {
+            h = false;
+            b_3 = null;
+        } finally {
+            g.unlock();
+        }
     }
 
     public static class Frame {
@@ -24,5 +53,69 @@ public class b {
 
     public interface Detector {
         void update(byte[] frame, int width, int height, int format);
+    }
+
+    public interface ResultListener {
+        /** A card fills the detect rect of this NV21 frame. */
+        void onDetected(byte[] frame, int width, int height);
+    }
+
+    class CardDetector implements Detector {
+        final ResultListener listener;
+
+        CardDetector(ResultListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void update(byte[] frame, int width, int height, int format) {
+            if (h && b_3 == this && hasCard(frame, width, height)) {
+                stop();
+                listener.onDetected(frame, width, height);
+            }
+        }
+    }
+
+    /** Whether most of the detect rect is clearly brighter than the rest of the frame. */
+    static boolean hasCard(byte[] frame, int width, int height) {
+        Rect view = f_2.a().a;
+        Rect detect = f_2.a().b;
+        if (detect == null) {
+            return false;
+        }
+        float sx = view == null || view.width() == 0 ? 1 : (float) width / view.width();
+        float sy = view == null || view.height() == 0 ? 1 : (float) height / view.height();
+        int left = Math.max(0, (int) (detect.left * sx));
+        int top = Math.max(0, (int) (detect.top * sy));
+        int right = Math.min(width, (int) (detect.right * sx));
+        int bottom = Math.min(height, (int) (detect.bottom * sy));
+        if (right <= left || bottom <= top) {
+            return false;
+        }
+        long outSum = 0;
+        int outCount = 0;
+        for (int y = 0; y < height; y += 2) {
+            for (int x = 0; x < width; x += 2) {
+                if (x < left || x >= right || y < top || y >= bottom) {
+                    outSum += frame[y * width + x] & 0xff;
+                    outCount++;
+                }
+            }
+        }
+        if (outCount == 0) {
+            return false;
+        }
+        int threshold = (int) (outSum / outCount) + CONTRAST;
+        int card = 0;
+        int all = 0;
+        for (int y = top; y < bottom; y += 2) {
+            for (int x = left; x < right; x += 2) {
+                if ((frame[y * width + x] & 0xff) > threshold) {
+                    card++;
+                }
+                all++;
+            }
+        }
+        return card >= all * FILL;
     }
 }

@@ -4,11 +4,46 @@ package com.tencent.ocr.sdk.utils;
  * NV21 frame operations.
  */
 public class ImageUtils {
+    /**
+     * Turns an NV21 frame 90 degrees clockwise, as a portrait back camera needs; the result is
+     * height wide and width high.
+     */
     public static byte[] rotate(byte[] data, int width, int height) {
-        throw new UnsupportedOperationException("rotate");
+        byte[] out = new byte[width * height * 3 / 2];
+        int i = 0;
+        for (int x = 0; x < width; x++) {
+            for (int y = height - 1; y >= 0; y--) {
+                out[i++] = data[y * width + x];
+            }
+        }
+        int uv = width * height;
+        for (int x = 0; x < width; x += 2) {
+            for (int y = height / 2 - 1; y >= 0; y--) {
+                out[i++] = data[uv + y * width + x];
+                out[i++] = data[uv + y * width + x + 1];
+            }
+        }
+        return out;
     }
 
+    /**
+     * Cuts a rect out of an NV21 frame. Offsets and sizes are rounded down to even numbers so the
+     * chroma pairs stay with their luma.
+     */
     public static byte[] crop(byte[] data, int width, int height, int left, int top, int cropWidth, int cropHeight) {
-        throw new UnsupportedOperationException("crop");
+        left &= ~1;
+        top &= ~1;
+        cropWidth &= ~1;
+        cropHeight &= ~1;
+        byte[] out = new byte[cropWidth * cropHeight * 3 / 2];
+        for (int y = 0; y < cropHeight; y++) {
+            System.arraycopy(data, (top + y) * width + left, out, y * cropWidth, cropWidth);
+        }
+        int uv = width * height;
+        int outUv = cropWidth * cropHeight;
+        for (int y = 0; y < cropHeight / 2; y++) {
+            System.arraycopy(data, uv + (top / 2 + y) * width + left, out, outUv + y * cropWidth, cropWidth);
+        }
+        return out;
     }
 }
