@@ -12,7 +12,7 @@ public class b {
     /** Luma a card pixel has above the surround's mean. */
     static final int CONTRAST = 40;
     /** Share of the detect rect's pixels that must be card. */
-    static final float FILL = 0.8f;
+    static final float FILL = 0.75f;
 
     public volatile boolean h;
     public final ReentrantLock g = new ReentrantLock();

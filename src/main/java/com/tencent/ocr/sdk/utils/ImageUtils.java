@@ -1,5 +1,9 @@
 package com.tencent.ocr.sdk.utils;
 
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
 /**
  * NV21 frame operations.
  */
@@ -45,5 +49,31 @@ public class ImageUtils {
             System.arraycopy(data, uv + (top / 2 + y) * width + left, out, outUv + y * cropWidth, cropWidth);
         }
         return out;
+    }
+
+    /**
+     * Encodes an NV21 frame as a JPEG through a Bitmap (YuvImage's native encoder is not there
+     * under Robolectric).
+     */
+    public static byte[] toJpeg(byte[] data, int width, int height, int quality) {
+        int[] argb = new int[width * height];
+        int uv = width * height;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int l = data[y * width + x] & 0xff;
+                int c = uv + (y / 2) * width + (x & ~1);
+                int v = (data[c] & 0xff) - 128;
+                int u = (data[c + 1] & 0xff) - 128;
+                argb[y * width + x] = 0xff000000 | clamp(l + 1.402f * v) << 16
+                        | clamp(l - 0.344f * u - 0.714f * v) << 8 | clamp(l + 1.772f * u);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, quality, out);
+        return out.toByteArray();
+    }
+
+    private static int clamp(float value) {
+        return Math.max(0, Math.min(255, Math.round(value)));
     }
 }
