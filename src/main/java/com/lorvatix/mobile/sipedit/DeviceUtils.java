@@ -3,7 +3,8 @@ package com.lorvatix.mobile.sipedit;
 import android.content.Context;
 
 public class DeviceUtils {
+    /** Tablets (smallest width 600dp or more) take the 1530-wide layout documents. */
     public static boolean isLargeScreen(Context context) {
-        throw new UnsupportedOperationException("isLargeScreen");
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 }
