@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -155,6 +156,7 @@ public class PasswordFieldTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void gridFieldDrawsBoxesAndStopsAtMaxLength() {
         TextView view = field("0", 1, "SR", null);
         tap("1", "2", "3", "4", "5", "6");

@@ -96,6 +96,12 @@ public class SipEditText extends EditText {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        hideSecurityKeyboard();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean performClick() {
         requestFocus();
         showSecurityKeyboard();

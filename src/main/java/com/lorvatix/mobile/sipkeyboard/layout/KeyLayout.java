@@ -1,6 +1,7 @@
 package com.lorvatix.mobile.sipkeyboard.layout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -15,7 +16,7 @@ import org.json.JSONObject;
  */
 public class KeyLayout {
     /** Key types that type their title. */
-    private static final List<String> INPUT_TYPES = List.of("letter", "digit", "symbol", "ferry_letter");
+    private static final List<String> INPUT_TYPES = Arrays.asList("letter", "digit", "symbol", "ferry_letter");
 
     private final JSONObject json = new JSONObject();
     private LayoutCatalog catalog;
