@@ -3,8 +3,13 @@ package com.tencent.ocr.sdk.fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -15,16 +20,30 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.f.c_2;
 import androidx.fragment.app.Fragment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import app.camera.CameraHolder;
 import app.camera.config.CameraConfig;
 import app.report.task.OcrTaskUtils;
+import app.report.task.ReportTask;
 import com.tencent.ocr.sdk.common.CommonConfig;
 import com.tencent.ocr.sdk.common.CustomConfigUi;
+import com.tencent.ocr.sdk.common.ISDKKitResultListener;
+import com.tencent.ocr.sdk.common.OcrModeType;
+import com.tencent.ocr.sdk.common.OcrSDKConfig;
 import com.tencent.ocr.sdk.common.OcrType;
+import com.tencent.ocr.sdk.net.OcrRecognizer;
+import com.tencent.ocr.sdk.utils.FrameBuffer;
+import com.tencent.ocr.sdk.utils.ImageUtils;
 import com.tencent.ocr.sdk.utils.Logger;
 import com.tencent.ocr.sdk.view.OcrMaskView;
+import com.tencent.youtu.sdkkitframework.framework.b;
 
 /**
  * The scan screen shared by the portrait and landscape fragments. The camera is open while the
@@ -32,6 +51,11 @@ import com.tencent.ocr.sdk.view.OcrMaskView;
  */
 public abstract class BaseFragment extends Fragment {
     public static final String CAMERA_ERROR_CODE = "OcrSdk.CameraError";
+    public static final String ALBUM_ERROR_CODE = "OcrSdk.AlbumError";
+    /** How long automatic detection looks for a card before the remind dialog offers taking a picture by hand. */
+    public static final long REMIND_TIMEOUT_MS = 20_000;
+    private static final int ALBUM_REQUEST = 0x0CA;
+    private static final int JPEG_QUALITY = 90;
 
     public volatile boolean frameworkPaused;
     public volatile boolean isCapturing;
@@ -45,6 +69,10 @@ public abstract class BaseFragment extends Fragment {
     public ImageView flashButton;
     public ImageView takePhotoButton;
     public View backButton;
+    public AlertDialog remindDialog;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Runnable remindTimeout = this::showRemindDialog;
+    private final c_2 albumContract = new c_2();
 
     public abstract byte[] rotateFrame(byte[] data, Camera.Size size);
 
@@ -81,6 +109,9 @@ public abstract class BaseFragment extends Fragment {
             setImage(albumButton, customConfigUi.getImageSelectResId());
         }
         flashButton.setOnClickListener(v -> toggleTorch());
+        takePhotoButton.setOnClickListener(v -> takePicture());
+        albumButton.setOnClickListener(v -> startActivityForResult(albumContract.a(requireContext(),
+                new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")), ALBUM_REQUEST));
         setOcrMode(customConfigUi == null ? -1 : customConfigUi.getTitleColor());
         setLandscapeMode(customConfigUi != null && customConfigUi.isLandscape());
         // the mask's rects follow its size: hand them to the detection again once it is laid out
@@ -103,6 +134,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        stopDetection();
+        synchronized (FrameBuffer.class) {
+            FrameBuffer.Holder.INSTANCE.latestFrame = null;
+            FrameBuffer.Holder.INSTANCE.fullFrameCache.put(null);
+        }
         if (cameraHolder != null) {
             cameraHolder.close();
             cameraHolder = null;
@@ -150,10 +186,137 @@ public abstract class BaseFragment extends Fragment {
         });
     }
 
-    /** Called when the preview runs. */
+    /** Called when the preview runs: automatic detection starts, with the remind timer beside it. */
     public void startYtFramework() {
-        // Card detection starts here (the detection issue fills this in).
+        OcrSDKConfig config = CommonConfig.Holder.INSTANCE.sdkConfig;
+        if (isCapturing || (config != null && config.getModeType() == OcrModeType.OCR_DETECT_MANUAL)) {
+            return;
+        }
         Logger.Holder.INSTANCE.info("BaseFragment", "preview started, detection for " + ocrType);
+        b.b().start(this::onCardDetected);
+        mainHandler.removeCallbacks(remindTimeout);
+        mainHandler.postDelayed(remindTimeout, REMIND_TIMEOUT_MS);
+    }
+
+    private void stopDetection() {
+        mainHandler.removeCallbacks(remindTimeout);
+        b.b().stop();
+    }
+
+    /** The framework found a card in this cropped frame (camera thread). */
+    private void onCardDetected(byte[] frame, int width, int height) {
+        mainHandler.removeCallbacks(remindTimeout);
+        capture(frame, width, height);
+    }
+
+    /** Takes picture: sends the current frame, and automatic detection ends. */
+    private void takePicture() {
+        byte[] frame;
+        synchronized (FrameBuffer.class) {
+            frame = FrameBuffer.Holder.INSTANCE.latestFrame;
+        }
+        if (isCapturing || frame == null) {
+            return;
+        }
+        stopDetection();
+        Rect rect = maskView.getPreViewRect();
+        capture(frame, rect.width() & ~1, rect.height() & ~1);
+    }
+
+    /** Sends the frame (portrait: the full rotated frame instead of the cropped one) as a JPEG. */
+    private void capture(byte[] frame, int width, int height) {
+        isCapturing = true;
+        CameraHolder holder = cameraHolder;
+        Camera.Size size = holder == null ? null : holder.t();
+        byte[] full = FrameBuffer.Holder.INSTANCE.fullFrameCache.get();
+        if (!(this instanceof OcrHorDetectFragment) && size != null && full != null) {
+            frame = full;
+            width = size.height;
+            height = size.width;
+        }
+        byte[] nv21 = frame;
+        int w = width;
+        int h = height;
+        new Thread(() -> recognize(ImageUtils.toJpeg(nv21, w, h, JPEG_QUALITY)), "ocr-recognize").start();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ActivityResult result = albumContract.c(resultCode, data);
+        Uri uri = result.getData() == null ? null : result.getData().getData();
+        if (requestCode != ALBUM_REQUEST || result.getResultCode() != Activity.RESULT_OK || uri == null || isCapturing) {
+            return;
+        }
+        isCapturing = true;
+        stopDetection();
+        Context context = getAppContext();
+        new Thread(() -> {
+            ByteArrayOutputStream image = new ByteArrayOutputStream();
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    image.write(buffer, 0, n);
+                }
+            } catch (IOException | RuntimeException e) {
+                fail(ALBUM_ERROR_CODE, "album image unreadable: " + e, null);
+                return;
+            }
+            recognize(image.toByteArray());
+        }, "ocr-recognize").start();
+    }
+
+    /** Worker thread: recognises the image with the request's config; the answer goes to the main thread. */
+    private void recognize(byte[] image) {
+        OcrRecognizer.recognize(CommonConfig.Holder.INSTANCE.sdkConfig, ocrType, image, new ISDKKitResultListener() {
+            @Override
+            public void onProcessFailed(String code, String errorMessage, String extra) {
+                fail(code, errorMessage, extra);
+            }
+
+            @Override
+            public void onProcessSucceed(String response, String imageBase64, String extra) {
+                mainHandler.post(() -> {
+                    finishActivity();
+                    CommonConfig commonConfig = CommonConfig.Holder.INSTANCE;
+                    ISDKKitResultListener listener = commonConfig.resultListener;
+                    commonConfig.resultListener = null;
+                    if (listener != null) {
+                        listener.onProcessSucceed(response, imageBase64, extra);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Worker thread: reports the failure, then ends the request with it on the main thread. */
+    private void fail(String code, String message, String extra) {
+        new ReportTask("OcrRecognize", code + ": " + message, extra).run();
+        mainHandler.post(() -> {
+            finishActivity();
+            OcrTaskUtils.endWithFailure(code, message);
+        });
+    }
+
+    /** No card in time: offer taking a picture by hand; confirm ends automatic detection. */
+    private void showRemindDialog() {
+        Activity activity = getActivity();
+        if (activity == null || activity.isFinishing() || isCapturing) {
+            return;
+        }
+        CustomConfigUi ui = CommonConfig.Holder.INSTANCE.customConfigUi;
+        frameworkPaused = true;
+        remindDialog = new AlertDialog.Builder(activity)
+                .setMessage(ui == null ? null : ui.getRemindDialogText())
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    stopDetection();
+                    frameworkPaused = false;
+                })
+                .show();
+        if (ui != null && ui.getRemindConfirmColor() != -1) {
+            remindDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ui.getRemindConfirmColor());
+        }
     }
 
     public Context getAppContext() {
