@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -15,6 +20,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -23,6 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import com.tencent.ocr.sdk.fragment.BaseFragment;
+import com.tencent.ocr.sdk.net.OcrRecognizer;
+import com.tencent.ocr.server.OcrCloudServer;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
@@ -30,34 +42,60 @@ import io.flutter.embedding.engine.dart.DartExecutor;
  * The start: runs MainActivity under Robolectric and plays the Dart side from the calls file named
  * by -Dcalls, one call a line: channel, method, JSON arguments. Prints each reply, each call the
  * platform makes to Dart and each intent the app starts; the app's own activities are launched.
+ * The cloud OCR stand-in runs with the key -DocrSecretKey; a line `camera <image file>` feeds that
+ * image to the open camera until the call still waiting for its reply (a scan) is answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
     private final List<Activity> launched = new ArrayList<>();
     private int seenCallsToDart;
+    private BufferedImage cameraImage;
 
     @Test
     public void run() throws Exception {
+        OcrCloudServer server = OcrCloudServer.start(System.getProperty("ocrSecretKey", "example-secret-key"), 0);
+        OcrRecognizer.address = server.url();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
+        DartExecutor.Reply pending = null;
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
                 continue;
             }
             String[] parts = line.split("\\s+", 3);
+            if (parts[0].equals("camera") && pending != null) {
+                System.out.println(">> camera " + parts[1]);
+                cameraImage = ImageIO.read(new File(parts[1]));
+                settle(dart, pending);
+                cameraImage = null;
+                System.out.println("<< " + pending);
+                continue;
+            }
             Object args = parts.length > 2 ? toJava(new JSONTokener(parts[2]).nextValue()) : null;
             System.out.println(">> " + parts[0] + " " + parts[1] + (args == null ? "" : " " + args));
             DartExecutor.Reply reply = dart.callFromDart(parts[0], parts[1], args);
             settle(dart, reply);
             System.out.println("<< " + reply);
+            pending = reply.answered ? null : reply;
         }
+        server.stop();
     }
 
     /** Lets the app work until the call is answered (or a short while when it never is). */
     private void settle(DartExecutor dart, DartExecutor.Reply reply) throws InterruptedException {
         long end = System.currentTimeMillis() + (reply.answered ? 200 : 5000);
         while (System.currentTimeMillis() < end) {
+            Activity screen = launched.isEmpty() ? null : launched.get(launched.size() - 1);
+            if (cameraImage != null && screen instanceof FragmentActivity && !screen.isFinishing()) {
+                BaseFragment fragment = (BaseFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(android.R.id.content);
+                if (fragment.cameraHolder != null && fragment.cameraHolder.state.camera != null) {
+                    CameraFrames.feed(fragment.cameraHolder.state.camera, cameraImage);
+                }
+            }
             shadowOf(Looper.getMainLooper()).idle();
             for (; seenCallsToDart < dart.callsToDart.size(); seenCallsToDart++) {
                 Map.Entry<String, ?> call = dart.callsToDart.get(seenCallsToDart);
