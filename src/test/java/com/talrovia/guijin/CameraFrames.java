@@ -4,12 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
 
+import org.robolectric.shadows.ShadowCamera;
+
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 
 /** Test and start helper: feeds an image to a camera shadow as the NV21 preview frame a back camera gives. */
 public final class CameraFrames {
     private CameraFrames() {
+    }
+
+    /** Registers the back camera (sensor turned 90 degrees, as on a phone) that the scan screens open. */
+    public static void addBackCamera() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
     }
 
     /** Feeds image, as the screen should show it (upright), to the open camera once. */

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowCamera;
 
 import androidx.core.content.ContextCompat;
 
@@ -59,10 +58,7 @@ public class OcrRecognitionTest {
         OcrRecognizer.address = server.url();
         card = ImageIO.read(new File("examples/card.png"));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
+        CameraFrames.addBackCamera();
     }
 
     @After

@@ -48,10 +48,7 @@ public class OcrScanScreenTest {
     public void setUp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         dart = activity.getFlutterEngine().getDartExecutor();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
+        CameraFrames.addBackCamera();
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 
 import com.tencent.ocr.sdk.fragment.BaseFragment;
 import com.tencent.ocr.sdk.net.OcrRecognizer;
@@ -55,9 +53,7 @@ public class StartApp {
     public void run() throws Exception {
         OcrCloudServer server = OcrCloudServer.start(System.getProperty("ocrSecretKey", "example-secret-key"), 0);
         OcrRecognizer.address = server.url();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
+        CameraFrames.addBackCamera();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
         DartExecutor.Reply pending = null;
