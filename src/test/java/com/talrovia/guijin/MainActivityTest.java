@@ -103,6 +103,9 @@ public class MainActivityTest {
         assertEquals("content://com.rrtx.sme_flutter.provider/cache/update.apk", started.getDataString());
         assertEquals("application/vnd.android.package-archive", started.getType());
         assertTrue((started.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        assertEquals("error error: Failed to find configured root that contains /opt/elsewhere.apk",
+                dart.callFromDart("netChannelName", "installApp", Map.of("path", "/opt/elsewhere.apk")).toString());
     }
 
     @Test

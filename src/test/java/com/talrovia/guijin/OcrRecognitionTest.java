@@ -158,6 +158,9 @@ public class OcrRecognitionTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity.getContentResolver()).registerInputStream(picked, new FileInputStream("examples/card.png"));
         screen.receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picked));
-        assertRecognised(awaitReply(fragment), "FRONT", 320, 240);
+        Map<?, ?> value = awaitReply(fragment);
+        assertRecognised(value, "FRONT", 320, 240);
+        byte[] saved = Files.readAllBytes(new File((String) value.get("resultImage")).toPath());
+        assertEquals("JPEG start of image", 0xFFD8, (saved[0] & 0xff) << 8 | saved[1] & 0xff);
     }
 }

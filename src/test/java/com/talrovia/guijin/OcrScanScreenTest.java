@@ -101,6 +101,7 @@ public class OcrScanScreenTest {
     public void landscapeConfigOpensLandscapeScreenAndSystemBackCancels() {
         ui.setLandscape(true);
         BaseActivity screen = scan(1, OcrLandDetectActivity.class);
+        assertEquals(null, screen.getActionBar());
         BaseFragment fragment = fragmentOf(screen);
         assertTrue(fragment instanceof OcrHorDetectFragment);
         Camera camera = fragment.cameraHolder.state.camera;

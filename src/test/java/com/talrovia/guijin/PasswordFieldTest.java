@@ -170,6 +170,7 @@ public class PasswordFieldTest {
         ShadowLegacyCanvas drawn = (ShadowLegacyCanvas) shadowOf(canvas);
         assertEquals(6, drawn.getRectPaintHistoryCount());
         assertEquals(6, drawn.getCirclePaintHistoryCount());
+        assertEquals("no EditText underline", 0, ((ColorDrawable) view.getBackground()).getColor());
     }
 
     @Test

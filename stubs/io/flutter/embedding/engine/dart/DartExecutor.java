@@ -35,14 +35,21 @@ public class DartExecutor implements BinaryMessenger {
         return new ArrayList<>(handlers.keySet());
     }
 
-    /** Dart's side of a method call: a reply with no handler on the channel is "not implemented". */
+    /**
+     * Dart's side of a method call: a reply with no handler on the channel is "not implemented";
+     * a handler that throws is answered with an error, as Flutter's engine does.
+     */
     public Reply callFromDart(String channel, String method, Object arguments) {
         Reply reply = new Reply();
         MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
             reply.notImplemented();
         } else {
-            handler.onMethodCall(new MethodCall(method, arguments), reply);
+            try {
+                handler.onMethodCall(new MethodCall(method, arguments), reply);
+            } catch (RuntimeException e) {
+                reply.error("error", e.getMessage(), null);
+            }
         }
         return reply;
     }

@@ -17,6 +17,7 @@ public class GridSipEditText extends SipEditText {
     public GridSipEditText(Context context) {
         super(context);
         setPasswordMaxLength(6);
+        setBackgroundResource(android.R.color.transparent);
     }
 
     public int getGridColor() { return gridColor; }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -254,10 +256,11 @@ public abstract class BaseFragment extends Fragment {
         new Thread(() -> {
             ByteArrayOutputStream image = new ByteArrayOutputStream();
             try (InputStream in = context.getContentResolver().openInputStream(uri)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    image.write(buffer, 0, n);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                if (bitmap == null) {
+                    throw new IOException("not an image");
                 }
+                bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, image);
             } catch (IOException | RuntimeException e) {
                 fail(ALBUM_ERROR_CODE, "album image unreadable: " + e, null);
                 return;
