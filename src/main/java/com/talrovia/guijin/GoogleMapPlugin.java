@@ -62,6 +62,7 @@ public class GoogleMapPlugin implements MethodChannel.MethodCallHandler {
             // throws ActivityNotFoundException.
             mapIntent.setPackage("com.google.android.apps.maps");
             this.activity.startActivity(mapIntent);
+            result.success(true);
         }else {
             result.notImplemented();
         }

@@ -36,6 +36,8 @@ class LanguagePlugin implements MethodChannel.MethodCallHandler {
             result.success(null);
         } else if(call.method.equals("getLanguage")){
             result.success(language);
+        } else {
+            result.notImplemented();
         }
     }
 

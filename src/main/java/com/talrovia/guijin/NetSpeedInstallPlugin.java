@@ -61,6 +61,9 @@ class NetSpeedInstallPlugin implements MethodChannel.MethodCallHandler {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             activity.startActivity(intent);
+            result.success(true);
+        } else {
+            result.notImplemented();
         }
     }
 

@@ -33,8 +33,8 @@ public class TrafficSpeedMonitor {
         DecimalFormat df = new DecimalFormat("0.00");
 
         // Takes KB times 1000 over milliseconds, so each ratio is per second. For 2048 KB in 1000
-        // ms: 2048000/1024/1000 = 2, giving "2.00MB". The long division throws ArithmeticException
-        // when time is 0.
+        // ms: 2048000/1024/1000 = 2, giving "2.00MB". Below 1 KB per second the rate is whole bytes
+        // per second (times 1024). The long division throws ArithmeticException when time is 0.
         if (bytes/1024/1024 / time >= 1) {
             return df.format(((float) bytes / 1024 / 1024 / time)) + "GB";
         } else if (bytes/1024 / time >= 1) {
@@ -42,7 +42,7 @@ public class TrafficSpeedMonitor {
         } else if (bytes/1 / time >= 1) {
             return df.format((float) bytes / 1 / time) + "KB";
         } else {
-            return bytes + "B";
+            return bytes * 1024 / time + "B";
         }
 
     }

@@ -84,7 +84,7 @@ public class MainActivityTest {
         shadowOf(activity.getPackageManager()).installPackage(info);
         assertEquals(true, call("googleMap", "isInstallGoogleMap", null));
 
-        dart.callFromDart("googleMap", "openGoogleMap", Map.of("latitude", "39.9", "longitude", "116.4", "placeName", "x"));
+        assertEquals(true, call("googleMap", "openGoogleMap", Map.of("latitude", "39.9", "longitude", "116.4", "placeName", "x")));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.google.android.apps.maps", started.getPackage());
         assertEquals("https://www.google.com/maps/dir/?api=1&destination=39.9%2C116.4", started.getDataString());
@@ -97,7 +97,7 @@ public class MainActivityTest {
 
         File apk = new File(activity.getCacheDir(), "update.apk");
         assertTrue(apk.createNewFile());
-        dart.callFromDart("netChannelName", "installApp", Map.of("path", apk.getPath()));
+        assertEquals(true, call("netChannelName", "installApp", Map.of("path", apk.getPath())));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("content://com.rrtx.sme_flutter.provider/cache/update.apk", started.getDataString());
@@ -106,6 +106,7 @@ public class MainActivityTest {
 
         assertEquals("error error: Failed to find configured root that contains /opt/elsewhere.apk",
                 dart.callFromDart("netChannelName", "installApp", Map.of("path", "/opt/elsewhere.apk")).toString());
+        assertTrue(dart.callFromDart("netChannelName", "other", null).notImplemented);
     }
 
     @Test
@@ -114,7 +115,7 @@ public class MainActivityTest {
         assertEquals("2.00MB", monitor.formatSpeed(2048 * 1000L, 1000));
         assertEquals("3.00GB", monitor.formatSpeed(3L * 1024 * 1024 * 1000, 1000));
         assertEquals("5.00KB", monitor.formatSpeed(5 * 1000L, 1000));
-        assertEquals("500B", monitor.formatSpeed(500, 1000));
+        assertEquals("512B", monitor.formatSpeed(500, 1000));
     }
 
     @Test
@@ -122,6 +123,7 @@ public class MainActivityTest {
         assertEquals(null, call("languagePlugin", "getLanguage", null));
         call("languagePlugin", "setLanguage", Map.of("languageStr", "zh_CN"));
         assertEquals("zh_CN", call("languagePlugin", "getLanguage", null));
+        assertTrue(dart.callFromDart("languagePlugin", "other", null).notImplemented);
     }
 
     @Test

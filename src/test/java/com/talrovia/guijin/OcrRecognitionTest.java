@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import androidx.core.content.ContextCompat;
 
@@ -98,6 +99,7 @@ public class OcrRecognitionTest {
         assertEquals(side, info.get("CardSide"));
         assertEquals(width, info.get("ImageWidth"));
         assertEquals(height, info.get("ImageHeight"));
+        assertTrue("the result is not logged", ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains((String) info.get("RequestId"))));
         byte[] saved = Files.readAllBytes(new File((String) value.get("resultImage")).toPath());
         assertEquals(width, ImageIO.read(new java.io.ByteArrayInputStream(saved)).getWidth(), 0);
     }

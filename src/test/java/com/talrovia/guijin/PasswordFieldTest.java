@@ -147,10 +147,10 @@ public class PasswordFieldTest {
         tap("完成");
         assertEquals("SR-42a7", decrypt(last("CFCAResultCallBack").get("encryptString")));
         assertNull(keyboard());
-        dart.callFromDart(CHANNEL, "focus", null);
+        assertTrue(dart.callFromDart(CHANNEL, "focus", null).answered);
         tap("Backspace");
         assertEquals(1, last("CFCAChangedCallBack").get("sipLength"));
-        dart.callFromDart(CHANNEL, "unFocus", null);
+        assertTrue(dart.callFromDart(CHANNEL, "unFocus", null).answered);
         assertEquals(1, last("CFCAResultCallBack").get("sipLength"));
         assertNull(keyboard());
     }

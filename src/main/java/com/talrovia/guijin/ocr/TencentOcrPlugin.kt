@@ -59,7 +59,7 @@ class TencentOcrPlugin(activity: Activity) : MethodChannel.MethodCallHandler {
                         result.success(map)
                     }
                     override fun onProcessSucceed(response: String?, imageBase64: String?, extra: String?) {
-                        Log.e("TencentOcrPlugin>>>", "dev onProcessSucceed>>> response:$response")
+                        Log.e("TencentOcrPlugin>>>", "dev onProcessSucceed>>>")
                         // The file name follows the chosen side, so a repeat scan of the same side
                         // replaces the earlier image.
                         val imageName = if (ocrType == OcrType.IDCardOCR_FRONT) "/frontImage.jpg" else "/backImage.jpg"
@@ -90,9 +90,7 @@ class TencentOcrPlugin(activity: Activity) : MethodChannel.MethodCallHandler {
                 file.delete()
             }
             val data: ByteArray = Base64.decode(base64Code, Base64.DEFAULT)
-            val fos = FileOutputStream(path)
-            fos.write(data)
-            fos.close()
+            FileOutputStream(path).use { it.write(data) }
             // Returns the path only after the write completes; any exception, such as undecodable
             // Base64, returns null.
             return path

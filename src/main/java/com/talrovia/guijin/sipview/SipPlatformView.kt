@@ -166,10 +166,13 @@ class SipPlatformView constructor(
             when {
                 "unFocus" == call.method -> {
                     sendEncryptedResult(true)
+                    result.success(null)
                 }
                 "focus" == call.method -> {
                     sipView.requestFocus()
+                    result.success(null)
                 }
+                else -> result.notImplemented()
             }
         }
     }
@@ -181,7 +184,9 @@ class SipPlatformView constructor(
                 // Hides the keyboard explicitly before the final result is sent.
                 sipView.hideSecurityKeyboard()
                 sendEncryptedResult(true)
+                result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
 
@@ -190,7 +195,7 @@ class SipPlatformView constructor(
     }
 
     override fun b() {
-
+        methodChannel.setMethodCallHandler(null)
     }
 
 
