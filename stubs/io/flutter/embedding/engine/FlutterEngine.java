@@ -1,5 +1,4 @@
-// Stand-in for Flutter's engine: holds the Dart executor (one and the same for h() and
-// getDartExecutor()) and the platform views controller.
+// Stand-in for Flutter's engine: holds the Dart executor and the platform views controller.
 package io.flutter.embedding.engine;
 
 import android.content.Context;
@@ -13,10 +12,6 @@ public class FlutterEngine {
 
     public FlutterEngine(Context context) {
         platformViewsController = new PlatformViewsController(context);
-    }
-
-    public DartExecutor h() {
-        return dartExecutor;
     }
 
     public DartExecutor getDartExecutor() {

@@ -1,4 +1,5 @@
-// Stand-in for Flutter's PlatformView: b() disposes; the other hooks default to f_2's no-ops.
+// Stand-in for Flutter's PlatformView: dispose() releases the view; the other hooks are no-ops
+// by default.
 package io.flutter.plugin.platform;
 
 import android.view.View;
@@ -6,21 +7,17 @@ import android.view.View;
 public interface PlatformView {
     View getView();
 
-    void b();
+    void dispose();
 
-    default void c() {
-        f_2.d(this);
+    default void onInputConnectionUnlocked() {
     }
 
     default void onFlutterViewAttached(View flutterView) {
-        f_2.a(this, flutterView);
     }
 
-    default void e() {
-        f_2.b(this);
+    default void onFlutterViewDetached() {
     }
 
-    default void f() {
-        f_2.c(this);
+    default void onInputConnectionLocked() {
     }
 }

@@ -36,7 +36,7 @@ public class GoogleMapPlugin implements MethodChannel.MethodCallHandler {
     }
 
     public static void register(FlutterEngine flutterEngine, Activity mActivity) {
-        channel = new MethodChannel((flutterEngine.h()), GOOGLE_MAP_CHANNEL);
+        channel = new MethodChannel(flutterEngine.getDartExecutor(), GOOGLE_MAP_CHANNEL);
         GoogleMapPlugin instance = new GoogleMapPlugin(mActivity);
         channel.setMethodCallHandler(instance);
     }

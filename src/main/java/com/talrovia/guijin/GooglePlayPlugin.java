@@ -41,7 +41,7 @@ public class GooglePlayPlugin implements MethodChannel.MethodCallHandler {
     }
 
     public static void register(FlutterEngine flutterEngine, Activity mActivity) {
-        channel = new MethodChannel((flutterEngine.h()), GOOGLE_PLAY_CHANNEL);
+        channel = new MethodChannel(flutterEngine.getDartExecutor(), GOOGLE_PLAY_CHANNEL);
         GooglePlayPlugin instance = new GooglePlayPlugin(mActivity);
         channel.setMethodCallHandler(instance);
     }

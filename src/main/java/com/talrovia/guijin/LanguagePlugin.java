@@ -21,7 +21,7 @@ class LanguagePlugin implements MethodChannel.MethodCallHandler {
      * Each call replaces the shared static channel and its handler.
      */
     public static void register(FlutterEngine flutterEngine,Activity mActivity) {
-        channel = new MethodChannel((flutterEngine.h()), LANGUAGE_CHANNEL);
+        channel = new MethodChannel(flutterEngine.getDartExecutor(), LANGUAGE_CHANNEL);
         LanguagePlugin instance = new LanguagePlugin(mActivity);
         channel.setMethodCallHandler(instance);
     }

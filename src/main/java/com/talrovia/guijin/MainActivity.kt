@@ -2,12 +2,12 @@ package com.talrovia.guijin
 
 import com.tencent.ocr.sdk.common.OcrSDKKit
 import com.talrovia.guijin.ocr.TencentOcrPlugin
-import io.flutter.embedding.android.e_2
+import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.GeneratedPluginRegistrant
 
-class MainActivity : e_2() {
+class MainActivity : FlutterActivity() {
 
     private val channel = "android/back/desktop"
 
@@ -17,7 +17,7 @@ class MainActivity : e_2() {
         OcrSDKKit.getInstance().release()
     }
 
-    override fun w(flutterEngine: FlutterEngine) {
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine)
         GooglePlayPlugin.register(flutterEngine, this);
         GoogleMapPlugin.register(flutterEngine, this);

@@ -30,7 +30,7 @@ class NetSpeedInstallPlugin implements MethodChannel.MethodCallHandler {
 
     public static void register(FlutterEngine flutterEngine, Activity mActivity) {
         // Each register call replaces the shared static channel.
-        channel = new MethodChannel((flutterEngine.h()), NET_CHANNEL_NAME);
+        channel = new MethodChannel(flutterEngine.getDartExecutor(), NET_CHANNEL_NAME);
         NetSpeedInstallPlugin instance = new NetSpeedInstallPlugin(mActivity);
         channel.setMethodCallHandler(instance);
     }

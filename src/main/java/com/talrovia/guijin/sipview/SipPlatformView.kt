@@ -25,7 +25,6 @@ import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
-import io.flutter.plugin.platform.f_2
 
 class SipPlatformView constructor(
     activity: Activity,
@@ -194,33 +193,33 @@ class SipPlatformView constructor(
         return sipView
     }
 
-    override fun b() {
+    override fun dispose() {
         methodChannel.setMethodCallHandler(null)
     }
 
 
     @SuppressLint("NewApi")
-    override fun c() {
+    override fun onInputConnectionUnlocked() {
 
-        f_2.d(this)
+        super.onInputConnectionUnlocked()
     }
 
     @SuppressLint("NewApi")
     override fun onFlutterViewAttached(flutterView: View?) {
 
-        f_2.a(this, flutterView)
+        super.onFlutterViewAttached(flutterView)
     }
 
     @SuppressLint("NewApi")
-    override fun e() {
+    override fun onFlutterViewDetached() {
 
-        f_2.b(this)
+        super.onFlutterViewDetached()
     }
 
     @SuppressLint("NewApi")
-    override fun f() {
+    override fun onInputConnectionLocked() {
 
-        f_2.c(this)
+        super.onInputConnectionLocked()
     }
 
 

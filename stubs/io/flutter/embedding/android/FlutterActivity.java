@@ -1,6 +1,7 @@
 // Stand-in for the Flutter engine's activity (FlutterActivity): Flutter's engine can't be had
-// from a registry. It makes one FlutterEngine for the activity and hands it to w(FlutterEngine),
-// the hook where the app registers its channels and platform views.
+// from a registry. It makes one FlutterEngine for the activity and hands it to
+// configureFlutterEngine(FlutterEngine), the hook where the app registers its channels and
+// platform views.
 package io.flutter.embedding.android;
 
 import android.app.Activity;
@@ -8,18 +9,18 @@ import android.os.Bundle;
 
 import io.flutter.embedding.engine.FlutterEngine;
 
-public class e_2 extends Activity {
+public class FlutterActivity extends Activity {
     private FlutterEngine flutterEngine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         flutterEngine = new FlutterEngine(this);
-        w(flutterEngine);
+        configureFlutterEngine(flutterEngine);
     }
 
-    /** configureFlutterEngine: called once the engine exists. */
-    public void w(FlutterEngine flutterEngine) {
+    /** Called once the engine exists. */
+    public void configureFlutterEngine(FlutterEngine flutterEngine) {
     }
 
     public FlutterEngine getFlutterEngine() {
