@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
-import androidx.activity.result.f.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 
 import java.io.ByteArrayOutputStream;
@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment {
     public AlertDialog remindDialog;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Runnable remindTimeout = this::showRemindDialog;
-    private final c_2 albumContract = new c_2();
+    private final ActivityResultContracts.StartActivityForResult albumContract = new ActivityResultContracts.StartActivityForResult();
 
     public abstract byte[] rotateFrame(byte[] data, Camera.Size size);
 
@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment {
         }
         flashButton.setOnClickListener(v -> toggleTorch());
         takePhotoButton.setOnClickListener(v -> takePicture());
-        albumButton.setOnClickListener(v -> startActivityForResult(albumContract.a(requireContext(),
+        albumButton.setOnClickListener(v -> startActivityForResult(albumContract.createIntent(requireContext(),
                 new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")), ALBUM_REQUEST));
         setOcrMode(customConfigUi == null ? -1 : customConfigUi.getTitleColor());
         setLandscapeMode(customConfigUi != null && customConfigUi.isLandscape());
@@ -245,7 +245,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResult result = albumContract.c(resultCode, data);
+        ActivityResult result = albumContract.parseResult(resultCode, data);
         Uri uri = result.getData() == null ? null : result.getData().getData();
         if (requestCode != ALBUM_REQUEST || result.getResultCode() != Activity.RESULT_OK || uri == null || isCapturing) {
             return;
