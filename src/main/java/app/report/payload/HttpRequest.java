@@ -1,11 +1,13 @@
 package app.report.payload;
 
+import com.tencent.could.component.common.net.RequestMethod;
+
 import java.util.HashMap;
 
 public class HttpRequest
 {
   public String url;
-  public com.tencent.could.component.common.net.b method;
+  public RequestMethod method;
   public String body;
   public HashMap<String, String> headers;
   public boolean compressed;
@@ -29,7 +31,7 @@ public class HttpRequest
     this.retryCount = HttpRequest.Builder.getRetryCount(builder);
   }
 
-  public com.tencent.could.component.common.net.b getMethod()
+  public RequestMethod getMethod()
   {
     return this.method;
   }
@@ -68,9 +70,9 @@ public class HttpRequest
   {
     public String url = "";
     /**
-     * Method defaults to b.POST.
+     * Method defaults to RequestMethod.POST.
      */
-    public com.tencent.could.component.common.net.b method = com.tencent.could.component.common.net.b.POST;
+    public RequestMethod method = RequestMethod.POST;
     /**
      * Body and headers default to null, not empty.
      */
@@ -85,7 +87,7 @@ public class HttpRequest
       return builder.url;
     }
 
-    public static com.tencent.could.component.common.net.b getMethod(Builder builder)
+    public static RequestMethod getMethod(Builder builder)
     {
       return builder.method;
     }
@@ -120,7 +122,7 @@ public class HttpRequest
       return new Builder();
     }
 
-    public Builder setMethod(com.tencent.could.component.common.net.b method)
+    public Builder setMethod(RequestMethod method)
     {
       this.method = method;
       return this;

@@ -1,6 +1,6 @@
 package app.report.task;
 
-import com.tencent.could.component.common.net.e_2;
+import com.tencent.could.component.common.net.ResponseCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,11 +16,11 @@ import app.report.payload.HttpRequest;
 
 /**
  * Sends one HttpRequest on the calling thread. A try that fails with an I/O error or a 5xx answer
- * is repeated until getRetryCount() tries are used; then the callback gets a(body) for a 2xx
- * answer, else b(reason).
+ * is repeated until getRetryCount() tries are used; then the callback gets onSuccess(body) for a
+ * 2xx answer, else onFailure(reason).
  */
 public class HttpSender {
-    public static void send(HttpRequest request, e_2 callback) {
+    public static void send(HttpRequest request, ResponseCallback callback) {
         String reason = "no try made";
         for (int attempt = 0; attempt < Math.max(1, request.getRetryCount()); attempt++) {
             try {
@@ -29,7 +29,7 @@ public class HttpSender {
                     int code = exchange(connection, request);
                     String body = read(code < 400 ? connection.getInputStream() : connection.getErrorStream());
                     if (code >= 200 && code < 300) {
-                        callback.a(body);
+                        callback.onSuccess(body);
                         return;
                     }
                     reason = "HTTP " + code + " " + body;
@@ -43,7 +43,7 @@ public class HttpSender {
                 reason = e.toString();
             }
         }
-        callback.b(reason);
+        callback.onFailure(reason);
     }
 
     private static int exchange(HttpURLConnection connection, HttpRequest request) throws IOException {

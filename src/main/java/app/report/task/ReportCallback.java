@@ -1,17 +1,16 @@
 package app.report.task;
 
-import com.tencent.could.component.common.net.e_2;
+import com.tencent.could.component.common.net.ResponseCallback;
 
 /**
- * ReportTask passes this to HttpSender.send; a and b each take one string.
+ * ReportTask passes this to HttpSender.send; the report's answer is not used.
  */
-public class ReportCallback implements e_2 {
+public class ReportCallback implements ResponseCallback {
     @Override
-    public void a(String str) {
+    public void onSuccess(String body) {
     }
 
     @Override
-    public void b(String str) {
-        String message = "report error info fail! " + str;
+    public void onFailure(String reason) {
     }
 }

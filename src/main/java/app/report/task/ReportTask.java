@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.tencent.could.component.common.net.b;
+import com.tencent.could.component.common.net.RequestMethod;
 
 import java.util.UUID;
 
@@ -117,7 +117,7 @@ public class ReportTask implements Runnable {
             requestBuilder.setUrl(reportUrl);
             // Compressed POST with the builder's 8000 ms timeout and 3 retries.
             requestBuilder.setCompressed(true);
-            requestBuilder.setMethod(b.POST);
+            requestBuilder.setMethod(RequestMethod.POST);
             requestBuilder.setBody(reportJson);
             HttpSender.send(requestBuilder.build(), new ReportCallback());
         }

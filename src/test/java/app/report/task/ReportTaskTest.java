@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.sun.net.httpserver.HttpServer;
-import com.tencent.could.component.common.net.e_2;
+import com.tencent.could.component.common.net.ResponseCallback;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -105,14 +105,14 @@ public class ReportTaskTest {
 
     private static String[] sendAndWait(HttpRequest request) {
         String[] outcome = new String[2];
-        HttpSender.send(request, new e_2() {
+        HttpSender.send(request, new ResponseCallback() {
             @Override
-            public void a(String body) {
+            public void onSuccess(String body) {
                 outcome[0] = body;
             }
 
             @Override
-            public void b(String reason) {
+            public void onFailure(String reason) {
                 outcome[1] = reason;
             }
         });

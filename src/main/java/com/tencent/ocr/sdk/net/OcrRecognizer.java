@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tencent.could.component.common.net.b;
-import com.tencent.could.component.common.net.e_2;
+import com.tencent.could.component.common.net.RequestMethod;
+import com.tencent.could.component.common.net.ResponseCallback;
 import com.tencent.ocr.sdk.common.ISDKKitResultListener;
 import com.tencent.ocr.sdk.common.OcrSDKConfig;
 import com.tencent.ocr.sdk.common.OcrType;
@@ -51,11 +51,11 @@ public class OcrRecognizer {
         }
         headers.put("Authorization", Tc3Signer.authorization(config.getSecretId(), config.getSecretKey(), "ocr",
                 CONTENT_TYPE, URI.create(url).getAuthority(), timestamp, body));
-        HttpRequest request = HttpRequest.Builder.newBuilder().setUrl(url).setMethod(b.POST)
+        HttpRequest request = HttpRequest.Builder.newBuilder().setUrl(url).setMethod(RequestMethod.POST)
                 .setHeaders(headers).setBody(body).build();
-        HttpSender.send(request, new e_2() {
+        HttpSender.send(request, new ResponseCallback() {
             @Override
-            public void a(String text) {
+            public void onSuccess(String text) {
                 JsonObject response;
                 try {
                     response = JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("Response");
@@ -76,7 +76,7 @@ public class OcrRecognizer {
             }
 
             @Override
-            public void b(String reason) {
+            public void onFailure(String reason) {
                 listener.onProcessFailed(NETWORK_ERROR, reason, "");
             }
         });
