@@ -39,7 +39,7 @@ import com.tencent.ocr.sdk.activity.BaseActivity;
 import com.tencent.ocr.sdk.fragment.BaseFragment;
 import com.tencent.ocr.sdk.net.OcrRecognizer;
 import com.tencent.ocr.server.OcrCloudServer;
-import com.tencent.youtu.sdkkitframework.framework.b;
+import com.tencent.youtu.sdkkitframework.framework.DetectionFramework;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
@@ -141,7 +141,7 @@ public class OcrRecognitionTest {
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(b.b().h);
+        assertFalse(DetectionFramework.getInstance().started);
         CameraFrames.feed(camera, card);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(reply.answered);

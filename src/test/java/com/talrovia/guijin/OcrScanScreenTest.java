@@ -32,7 +32,7 @@ import com.tencent.ocr.sdk.common.CustomConfigUi;
 import com.tencent.ocr.sdk.fragment.BaseFragment;
 import com.tencent.ocr.sdk.fragment.OcrDetectFragment;
 import com.tencent.ocr.sdk.fragment.OcrHorDetectFragment;
-import com.tencent.youtu.sdkkitframework.framework.f_2;
+import com.tencent.youtu.sdkkitframework.framework.DetectRects;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
@@ -89,8 +89,8 @@ public class OcrScanScreenTest {
         assertEquals(fragment.surfaceView.getHolder(), shadowOf(camera).getPreviewDisplay());
         assertEquals(90, shadowOf(camera).getDisplayOrientation());
         // portrait: the detection sees the upright 480-wide frame, the card frame inside it
-        assertEquals(480, f_2.a().a.width());
-        assertTrue(f_2.a().a.contains(f_2.a().b) && !f_2.a().b.isEmpty());
+        assertEquals(480, DetectRects.getInstance().previewRect.width());
+        assertTrue(DetectRects.getInstance().previewRect.contains(DetectRects.getInstance().detectRect) && !DetectRects.getInstance().detectRect.isEmpty());
 
         fragment.backButton.performClick();
         assertTrue(screen.isFinishing());

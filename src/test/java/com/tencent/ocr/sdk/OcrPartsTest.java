@@ -18,8 +18,8 @@ import com.tencent.ocr.sdk.net.OcrRecognizer;
 import com.tencent.ocr.sdk.net.Tc3Signer;
 import com.tencent.ocr.sdk.utils.ImageUtils;
 import com.tencent.ocr.server.OcrCloudServer;
-import com.tencent.youtu.sdkkitframework.framework.b;
-import com.tencent.youtu.sdkkitframework.framework.f_2;
+import com.tencent.youtu.sdkkitframework.framework.DetectionFramework;
+import com.tencent.youtu.sdkkitframework.framework.DetectRects;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -61,8 +61,8 @@ public class OcrPartsTest {
     @Test
     public void detectionReportsOnlyAFrameWhoseDetectRectHoldsABrightCard() {
         int w = 64, h = 48;
-        f_2.a().a = new Rect(0, 0, w, h);
-        f_2.a().b = new Rect(16, 12, 48, 36);
+        DetectRects.getInstance().previewRect = new Rect(0, 0, w, h);
+        DetectRects.getInstance().detectRect = new Rect(16, 12, 48, 36);
         byte[] dark = new byte[w * h * 3 / 2];
         Arrays.fill(dark, (byte) 30);
         byte[] bright = dark.clone();
@@ -72,14 +72,14 @@ public class OcrPartsTest {
             Arrays.fill(card, y * w + 17, y * w + 47, (byte) 200);
         }
         Object[] heard = new Object[1];
-        b framework = b.b();
+        DetectionFramework framework = DetectionFramework.getInstance();
         framework.start((data, width, height) -> heard[0] = data);
-        framework.b_3.update(dark, w, h, 1);
-        framework.b_3.update(bright, w, h, 1);
+        framework.detector.update(dark, w, h, 1);
+        framework.detector.update(bright, w, h, 1);
         assertNull(heard[0]);
-        framework.b_3.update(card, w, h, 1);
+        framework.detector.update(card, w, h, 1);
         assertSame(card, heard[0]);
-        assertFalse(framework.h);
+        assertFalse(framework.started);
     }
 
     @Test

@@ -45,7 +45,7 @@ import com.tencent.ocr.sdk.utils.FrameBuffer;
 import com.tencent.ocr.sdk.utils.ImageUtils;
 import com.tencent.ocr.sdk.utils.Logger;
 import com.tencent.ocr.sdk.view.OcrMaskView;
-import com.tencent.youtu.sdkkitframework.framework.b;
+import com.tencent.youtu.sdkkitframework.framework.DetectionFramework;
 
 /**
  * The scan screen shared by the portrait and landscape fragments. The camera is open while the
@@ -195,14 +195,14 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         Logger.Holder.INSTANCE.info("BaseFragment", "preview started, detection for " + ocrType);
-        b.b().start(this::onCardDetected);
+        DetectionFramework.getInstance().start(this::onCardDetected);
         mainHandler.removeCallbacks(remindTimeout);
         mainHandler.postDelayed(remindTimeout, REMIND_TIMEOUT_MS);
     }
 
     private void stopDetection() {
         mainHandler.removeCallbacks(remindTimeout);
-        b.b().stop();
+        DetectionFramework.getInstance().stop();
     }
 
     /** The framework found a card in this cropped frame (camera thread). */

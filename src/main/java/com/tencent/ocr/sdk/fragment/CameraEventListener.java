@@ -8,7 +8,7 @@ import app.camera.callback.CameraListener;
 import com.tencent.ocr.sdk.R;
 import com.tencent.ocr.sdk.utils.FrameBuffer;
 import com.tencent.ocr.sdk.utils.Logger;
-import com.tencent.youtu.sdkkitframework.framework.b;
+import com.tencent.youtu.sdkkitframework.framework.DetectionFramework;
 
 /**
  * Routes camera callbacks to the owning BaseFragment. Each preview frame goes both to the
@@ -56,25 +56,24 @@ public class CameraEventListener implements CameraListener {
 
         Rect rect = fragment.maskView.getPreViewRect();
 
-        b framework = b.b();
+        DetectionFramework framework = DetectionFramework.getInstance();
         int width = rect.width();
         int height = rect.height();
         try {
-            String updateLog = "update isstarted:" + framework.h;
-            framework.g.lock();
+            framework.lock.lock();
             // hand the frame to the detection pipeline only while it is running
-            if (framework.h) {
-                framework.c.a = rotateFrame;
-                framework.c.b = width;
-                framework.c.c = height;
-                framework.c.d = 1;
-                if (framework.b_3 != null) {
-                    framework.b_3.update(rotateFrame, width, height, 1);
+            if (framework.started) {
+                framework.frame.data = rotateFrame;
+                framework.frame.width = width;
+                framework.frame.height = height;
+                framework.frame.format = 1;
+                if (framework.detector != null) {
+                    framework.detector.update(rotateFrame, width, height, 1);
                 }
             }
         } finally {
             // This sits in finally, so it still runs if update throws.
-            framework.g.unlock();
+            framework.lock.unlock();
         }
 
         // The cropped frame is published under the FrameBuffer class monitor, the same monitor

@@ -21,7 +21,7 @@ import com.tencent.ocr.sdk.common.CustomConfigUi;
 import com.tencent.ocr.sdk.utils.FrameBuffer;
 import com.tencent.ocr.sdk.utils.ImageUtils;
 import com.tencent.ocr.sdk.utils.Logger;
-import com.tencent.youtu.sdkkitframework.framework.f_2;
+import com.tencent.youtu.sdkkitframework.framework.DetectRects;
 
 /**
  * Portrait detection screen. Each frame is rotated and cropped to the mask's preview rect, and the
@@ -92,10 +92,10 @@ public class OcrDetectFragment extends BaseFragment {
         // The preview rect is moved to the origin and keeps its size. For example,
         // (40,100)-(680,500) becomes (0,0)-(640,400).
         Rect displayPreviewRect = new Rect(0, 0, previewRect.width(), previewRect.height());
-        f_2.a().a = displayPreviewRect;
+        DetectRects.getInstance().previewRect = displayPreviewRect;
 
         Rect detectRect = maskView.getDetectRect();
-        f_2.a().b = detectRect;
+        DetectRects.getInstance().detectRect = detectRect;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.tencent.ocr.sdk.activity.BaseActivity;
 import com.tencent.ocr.sdk.activity.OcrLandDetectActivity;
 import com.tencent.ocr.sdk.utils.ImageUtils;
 import com.tencent.ocr.sdk.utils.Logger;
-import com.tencent.youtu.sdkkitframework.framework.f_2;
+import com.tencent.youtu.sdkkitframework.framework.DetectRects;
 
 /**
  * Landscape detection screen. Frames are cropped without rotation, and no full frame is cached.
@@ -67,10 +67,10 @@ public class OcrHorDetectFragment extends BaseFragment {
 
         Rect previewRect = maskView.getPreViewRect();
         Rect displayPreviewRect = new Rect(0, 0, previewRect.width(), previewRect.height());
-        f_2.a().a = displayPreviewRect;
+        DetectRects.getInstance().previewRect = displayPreviewRect;
 
         Rect detectRect = maskView.getDetectRect();
-        f_2.a().b = detectRect;
+        DetectRects.getInstance().detectRect = detectRect;
     }
 
     @Override

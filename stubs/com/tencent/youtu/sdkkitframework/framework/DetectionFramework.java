@@ -1,54 +1,54 @@
 // Stand-in for the card detection framework (outside code no registry serves). While started it
 // looks at each frame's luma (NV21) and reports the frame once a bright card fills the detect rect
-// (f_2.b, in the coordinates of the preview rect f_2.a) against a darker surround; then it stops.
+// (DetectRects.detectRect, in the coordinates of its previewRect) against a darker surround; then it stops.
 package com.tencent.youtu.sdkkitframework.framework;
 
 import android.graphics.Rect;
 
 import java.util.concurrent.locks.ReentrantLock;
 
-public class b {
-    private static final b INSTANCE = new b();
+public class DetectionFramework {
+    private static final DetectionFramework INSTANCE = new DetectionFramework();
     /** Luma a card pixel has above the surround's mean. */
     static final int CONTRAST = 40;
     /** Share of the detect rect's pixels that must be card. */
     static final float FILL = 0.75f;
 
-    public volatile boolean h;
-    public final ReentrantLock g = new ReentrantLock();
-    public final Frame c = new Frame();
-    public Detector b_3;
+    public volatile boolean started;
+    public final ReentrantLock lock = new ReentrantLock();
+    public final Frame frame = new Frame();
+    public Detector detector;
 
-    public static b b() {
+    public static DetectionFramework getInstance() {
         return INSTANCE;
     }
 
     /** Starts detection; the listener hears the first frame that holds a card. */
     public void start(ResultListener listener) {
-        g.lock();
+        lock.lock();
         try {
-            b_3 = new CardDetector(listener);
-            h = true;
+            detector = new CardDetector(listener);
+            started = true;
         } finally {
-            g.unlock();
+            lock.unlock();
         }
     }
 
     public void stop() {
-        g.lock();
+        lock.lock();
         try {
-            h = false;
-            b_3 = null;
+            started = false;
+            detector = null;
         } finally {
-            g.unlock();
+            lock.unlock();
         }
     }
 
     public static class Frame {
-        public byte[] a;
-        public int b;
-        public int c;
-        public int d;
+        public byte[] data;
+        public int width;
+        public int height;
+        public int format;
     }
 
     public interface Detector {
@@ -69,7 +69,7 @@ public class b {
 
         @Override
         public void update(byte[] frame, int width, int height, int format) {
-            if (h && b_3 == this && hasCard(frame, width, height)) {
+            if (started && detector == this && hasCard(frame, width, height)) {
                 stop();
                 listener.onDetected(frame, width, height);
             }
@@ -78,8 +78,8 @@ public class b {
 
     /** Whether most of the detect rect is clearly brighter than the rest of the frame. */
     static boolean hasCard(byte[] frame, int width, int height) {
-        Rect view = f_2.a().a;
-        Rect detect = f_2.a().b;
+        Rect view = DetectRects.getInstance().previewRect;
+        Rect detect = DetectRects.getInstance().detectRect;
         if (detect == null) {
             return false;
         }
