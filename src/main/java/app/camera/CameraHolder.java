@@ -157,12 +157,12 @@ public class CameraHolder {
     }
 
     /** The preview size. */
-    public Camera.Size t() {
+    public Camera.Size getPreviewSize() {
         return state.previewSize;
     }
 
     /** Two-finger pinch: each ZOOM_STEP_PX of spreading zooms in one step, of closing zooms out. */
-    public void x(MotionEvent event) {
+    public void zoom(MotionEvent event) {
         Camera camera = state.camera;
         if (camera == null || event.getPointerCount() < 2) {
             return;

@@ -118,7 +118,7 @@ public abstract class BaseFragment extends Fragment {
         setLandscapeMode(customConfigUi != null && customConfigUi.isLandscape());
         // the mask's rects follow its size: hand them to the detection again once it is laid out
         maskView.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
-            if (cameraHolder != null && cameraHolder.t() != null && (r - l != or - ol || b - t != ob - ot)) {
+            if (cameraHolder != null && cameraHolder.getPreviewSize() != null && (r - l != or - ol || b - t != ob - ot)) {
                 openCamera();
             }
         });
@@ -229,7 +229,7 @@ public abstract class BaseFragment extends Fragment {
     private void capture(byte[] frame, int width, int height) {
         isCapturing = true;
         CameraHolder holder = cameraHolder;
-        Camera.Size size = holder == null ? null : holder.t();
+        Camera.Size size = holder == null ? null : holder.getPreviewSize();
         byte[] full = FrameBuffer.Holder.INSTANCE.fullFrameCache.get();
         if (!(this instanceof OcrHorDetectFragment) && size != null && full != null) {
             frame = full;

@@ -52,7 +52,7 @@ public class CameraEventListener implements CameraListener {
 
         // Both rotateFrame versions crop to the mask's preview rect, so the returned frame matches
         // the width and height read from that rect below.
-        byte[] rotateFrame = fragment.rotateFrame(frame, fragment.cameraHolder.t());
+        byte[] rotateFrame = fragment.rotateFrame(frame, fragment.cameraHolder.getPreviewSize());
 
         Rect rect = fragment.maskView.getPreViewRect();
 

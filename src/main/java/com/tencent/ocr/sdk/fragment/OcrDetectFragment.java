@@ -83,7 +83,7 @@ public class OcrDetectFragment extends BaseFragment {
             return;
         }
 
-        Camera.Size previewSize = cameraHolder.t();
+        Camera.Size previewSize = cameraHolder.getPreviewSize();
         maskView.setCurrentCamera(previewSize);
         // Only the portrait screen passes the action bar height to the mask.
         maskView.setTitleSize(getActivity().getActionBar().getHeight());
@@ -165,7 +165,7 @@ public class OcrDetectFragment extends BaseFragment {
 
     private void handleTouch(MotionEvent event) {
         if (cameraHolder != null) {
-            cameraHolder.x(event);
+            cameraHolder.zoom(event);
         }
     }
 

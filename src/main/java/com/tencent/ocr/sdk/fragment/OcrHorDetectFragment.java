@@ -61,7 +61,7 @@ public class OcrHorDetectFragment extends BaseFragment {
             return;
         }
 
-        Camera.Size previewSize = cameraHolder.t();
+        Camera.Size previewSize = cameraHolder.getPreviewSize();
         // Unlike the portrait screen, no title bar height is passed to the mask.
         maskView.setCurrentCamera(previewSize);
 
@@ -102,7 +102,7 @@ public class OcrHorDetectFragment extends BaseFragment {
 
     private void handleTouch(MotionEvent event) {
         if (cameraHolder != null) {
-            cameraHolder.x(event);
+            cameraHolder.zoom(event);
         }
     }
 
