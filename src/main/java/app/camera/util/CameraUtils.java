@@ -23,8 +23,6 @@ public class CameraUtils {
         stringBuilder.append(msg);
         if (logger != null) {
             logger.logger(tag, stringBuilder.toString());
-        } else {
-            stringBuilder.toString();
         }
     }
     
@@ -32,10 +30,10 @@ public class CameraUtils {
      * Needs at least two pointers; e.g. (0,0) and (3,4) give 5.
      */
     public static float pointerDistance(MotionEvent motionEvent) {
-        float f = motionEvent.getX(0);
-        float f2 = motionEvent.getX(1);
-        float f3 = motionEvent.getY(0);
-        float f4 = motionEvent.getY(1);
-        return (float) Math.sqrt(((f - f2) * (f - f2)) + ((f3 - f4) * (f3 - f4)));
+        float x0 = motionEvent.getX(0);
+        float x1 = motionEvent.getX(1);
+        float y0 = motionEvent.getY(0);
+        float y1 = motionEvent.getY(1);
+        return (float) Math.sqrt(((x0 - x1) * (x0 - x1)) + ((y0 - y1) * (y0 - y1)));
     }
 }

@@ -17,7 +17,6 @@ public class ReportConfig {
         business = Builder.getBusiness(builder);
         origin = Builder.getOrigin(builder);
         version = Builder.getVersion(builder);
-        Builder.getExtra(builder);
         reportUrl = Builder.getReportUrl(builder);
     }
     

@@ -16,9 +16,6 @@ public class HttpRequest
 
   public HttpRequest(HttpRequest.Builder builder)
   {
-    // These defaults are overwritten below; the builder carries the same 8000 and 3.
-    this.timeoutMillis = 8000;
-    this.retryCount = 3;
     this.url = HttpRequest.Builder.getUrl(builder);
     this.method = HttpRequest.Builder.getMethod(builder);
     this.body = HttpRequest.Builder.getBody(builder);

@@ -53,14 +53,14 @@ public class ReportTask implements Runnable {
             if (context == null) {
                 deviceModel = "";
             } else {
-                deviceModel = context.getSharedPreferences("txy_comoon_share_data", 0).getString("txy_device_model", "");
+                deviceModel = context.getSharedPreferences("txy_comoon_share_data", Context.MODE_PRIVATE).getString("txy_device_model", "");
             }
             if (TextUtils.isEmpty(deviceModel)) {
                 deviceModel = Build.MODEL;
                 ReportManager.deviceModel = deviceModel;
                 Context storeContext = ReportManager.Holder.INSTANCE.getContext();
                 if (storeContext != null) {
-                    storeContext.getSharedPreferences("txy_comoon_share_data", 0).edit().putString("txy_device_model", deviceModel).apply();
+                    storeContext.getSharedPreferences("txy_comoon_share_data", Context.MODE_PRIVATE).edit().putString("txy_device_model", deviceModel).apply();
                 }
             }
         }
@@ -75,10 +75,10 @@ public class ReportTask implements Runnable {
             if (TextUtils.isEmpty(deviceId)) {
                 // Device id order: instance field, then preferences, then a new UUID without
                 // dashes, 32 hex characters, written with apply.
-                deviceId = context.getSharedPreferences("txy_comoon_share_data", 0).getString("deviceId", "");
+                deviceId = context.getSharedPreferences("txy_comoon_share_data", Context.MODE_PRIVATE).getString("deviceId", "");
                 if (TextUtils.isEmpty(deviceId)) {
                     deviceId = UUID.randomUUID().toString().replace("-", "");
-                    context.getSharedPreferences("txy_comoon_share_data", 0).edit().putString("deviceId", deviceId).apply();
+                    context.getSharedPreferences("txy_comoon_share_data", Context.MODE_PRIVATE).edit().putString("deviceId", deviceId).apply();
                 }
                 if (TextUtils.isEmpty(deviceId)) {
                     deviceId = "";
@@ -105,8 +105,7 @@ public class ReportTask implements Runnable {
         String reportJson = "";
         try {
             reportJson = errorReportPayload.toJson();
-        } catch (JSONException e) { 
-            String message = "doReportErrorInfo change error! e: " + e.getLocalizedMessage();
+        } catch (JSONException e) {
             // If the report cannot be serialized, nothing is sent.
             return;
         }

@@ -50,13 +50,13 @@ public class GoogleMapPlugin implements MethodChannel.MethodCallHandler {
             Log.e("TAG", "onMethodCall: 是否安装google地图"+googleMapInstalled);
             result.success(googleMapInstalled);
         } else if (TextUtils.equals("openGoogleMap", call.method)) {
-            String latLatitude = (String) call.argument("latitude");//纬度
-            String longitude = (String) call.argument("longitude");//经度
-            String placeName = (String) call.argument("placeName");//位置名称
-            Log.e("TAG", "onMethodCall: 传递过来的数据"+latLatitude+"------"+longitude+"&mode=l");
+            String latitude = call.argument("latitude");//纬度
+            String longitude = call.argument("longitude");//经度
+            String placeName = call.argument("placeName");//位置名称
+            Log.e("TAG", "onMethodCall: 传递过来的数据"+latitude+"------"+longitude+"&mode=l");
             // Opens a directions URL whose destination is latitude and longitude joined by %2C,
             // the encoded comma. A null argument becomes the text "null" in the URL.
-            Uri gmmIntentUri = Uri.parse("https://www.google.com/maps/dir/?api=1&destination="+latLatitude + "%2C" + longitude);
+            Uri gmmIntentUri = Uri.parse("https://www.google.com/maps/dir/?api=1&destination="+latitude + "%2C" + longitude);
             Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
             // The intent is pinned to the Maps package; if that package is absent, startActivity
             // throws ActivityNotFoundException.

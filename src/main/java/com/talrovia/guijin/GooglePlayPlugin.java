@@ -70,19 +70,19 @@ public class GooglePlayPlugin implements MethodChannel.MethodCallHandler {
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Both known methods answer with one boolean. Unknown names return right after
         // notImplemented, so result is answered only once.
-        boolean googlePlayInstalled = false;
+        boolean answer = false;
         if (call.method.equals("enterGoogle")) {
             // The whole arguments object is used as the URL; null arguments throw here.
             String href = call.arguments.toString();
             System.out.println(href);
-            googlePlayInstalled = openGooglePlay(href);
+            answer = openGooglePlay(href);
         } else if (TextUtils.equals("isInstallGooglePlay", call.method)) {
-            googlePlayInstalled = isGooglePlayInstalled();
+            answer = isGooglePlayInstalled();
         } else {
             result.notImplemented();
             return;
         }
-        result.success(googlePlayInstalled);
+        result.success(answer);
     }
 
 }

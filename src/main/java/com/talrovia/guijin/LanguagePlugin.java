@@ -30,7 +30,7 @@ class LanguagePlugin implements MethodChannel.MethodCallHandler {
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         // Method names match exactly; languageStr is null when the caller does not send it.
         if (TextUtils.equals(call.method, "setLanguage")) {
-            String languageStr = (String) call.argument("languageStr");
+            String languageStr = call.argument("languageStr");
             Log.e("TAG", "onMethodCall: "+languageStr);
             language = languageStr;
             result.success(null);

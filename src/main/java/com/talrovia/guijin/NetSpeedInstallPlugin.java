@@ -42,13 +42,13 @@ class NetSpeedInstallPlugin implements MethodChannel.MethodCallHandler {
             result.success(speed);
         } else if (call.method.equals("installApp")) {
             // A missing path argument makes new File throw.
-            String path = (String) call.argument("path");
+            String path = call.argument("path");
             System.out.println("文件的路径" + path);
             Intent intent;
             // Above API 23 the APK goes out as a FileProvider content URI with read permission
             // granted; the authority must match a provider the app declares. Older versions pass a
             // raw file URI.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 Uri apkUri = FileProvider.getUriForFile(activity, "com.rrtx.sme_flutter.provider", new File(path));
                 //通过Intent安装APK文件
                 intent = new Intent(Intent.ACTION_VIEW);

@@ -14,7 +14,6 @@ public class TrafficSpeedMonitor {
 
     public TrafficSpeedMonitor(Context context) {
         this.context = context;
-        DecimalFormat decimalFormat = new DecimalFormat("###.00"); // 保留两位小数
     }
 
     @TargetApi(Build.VERSION_CODES.FROYO)
@@ -39,8 +38,8 @@ public class TrafficSpeedMonitor {
             return df.format(((float) bytes / 1024 / 1024 / time)) + "GB";
         } else if (bytes/1024 / time >= 1) {
             return df.format((float) bytes / 1024 / time) + "MB";
-        } else if (bytes/1 / time >= 1) {
-            return df.format((float) bytes / 1 / time) + "KB";
+        } else if (bytes / time >= 1) {
+            return df.format((float) bytes / time) + "KB";
         } else {
             return bytes * 1024 / time + "B";
         }

@@ -10,13 +10,8 @@ import org.bouncycastle.util.Arrays;
 
 public class Sm2Encryptor {
     //默认的编码方式
-    private static final SM2Engine.Mode MODE;
-
-    static {
-        // C1C2C3 fixes the order of the ciphertext parts; the decrypting side must use the same
-        // mode.
-        MODE = SM2Engine.Mode.C1C2C3;
-    }
+    // C1C2C3 fixes the order of the ciphertext parts; the decrypting side must use the same mode.
+    private static final SM2Engine.Mode MODE = SM2Engine.Mode.C1C2C3;
 
     /**
      * 使用sm2公钥进行加密
@@ -37,18 +32,14 @@ public class Sm2Encryptor {
             return new byte[0];
         }
 
-        byte[] srcData = new byte[plainMessage.length];
-        System.arraycopy(plainMessage, 0, srcData, 0, plainMessage.length);
-
         ECPublicKeyParameters publicKeyParameters = Sm2KeyProvider.getInstance().toPublicKeyParams(publicKey);//获取sm2公钥参数
 
-        SM2Engine engine;
-        engine = new SM2Engine(Sm2Encryptor.MODE);
+        SM2Engine engine = new SM2Engine(MODE);
         engine.init(true, new ParametersWithRandom(publicKeyParameters, new SecureRandom()));
 
         try {
-            byte[] arrayOfBytes3 = engine.processBlock(srcData, 0, srcData.length);
-            return Arrays.copyOfRange(arrayOfBytes3, 1, arrayOfBytes3.length);
+            byte[] cipher = engine.processBlock(plainMessage, 0, plainMessage.length);
+            return Arrays.copyOfRange(cipher, 1, cipher.length);
         } catch (InvalidCipherTextException e) {
             e.printStackTrace();
         }

@@ -23,14 +23,11 @@ class Sm2KeyProvider {
      * shared by all callers.
      */
     private Sm2KeyProvider() {
-        final X9ECParameters sm2P256v1;
-        sm2P256v1 = GMNamedCurves.getByName("sm2p256v1");
+        final X9ECParameters sm2P256v1 = GMNamedCurves.getByName("sm2p256v1");
         curve = sm2P256v1.getCurve();
-        sm2P256v1.getG();
         domainParams = new ECDomainParameters(sm2P256v1.getCurve(), sm2P256v1.getG(),
                 sm2P256v1.getN(), sm2P256v1.getH(), sm2P256v1.getSeed());
-        final ECKeyGenerationParameters ecParams;
-        ecParams = new ECKeyGenerationParameters(domainParams, new SecureRandom());
+        final ECKeyGenerationParameters ecParams = new ECKeyGenerationParameters(domainParams, new SecureRandom());
         keyPairGenerator = new ECKeyPairGenerator();
         keyPairGenerator.init(ecParams);
     }

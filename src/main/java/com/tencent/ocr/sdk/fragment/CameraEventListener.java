@@ -39,7 +39,6 @@ public class CameraEventListener implements CameraListener {
 
     @Override
     public void onDataFrameCallBack(byte[] frame) {
-        BaseFragment fragment = this.fragment;
         // Frames are dropped while the framework is paused, while a capture is in progress, and
         // before a camera holder exists.
         if (fragment.frameworkPaused || fragment.isCapturing) {

@@ -173,10 +173,9 @@ public class OcrDetectFragment extends BaseFragment {
     public void setLandscapeMode(boolean landscape) {
         FragmentActivity activity = getActivity();
         if (activity instanceof OcrDetectActivity) {
-            BaseActivity activity2 = (BaseActivity) activity;
             // Only OcrDetectActivity is affected. Landscape mode clears its touch listener;
             // otherwise touches go to handleTouch.
-            activity2.touchListener = landscape ? null : event -> handleTouch(event);
+            ((BaseActivity) activity).touchListener = landscape ? null : event -> handleTouch(event);
         }
     }
 }

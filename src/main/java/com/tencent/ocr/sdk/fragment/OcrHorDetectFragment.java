@@ -24,9 +24,7 @@ public class OcrHorDetectFragment extends BaseFragment {
     public byte[] rotateFrame(byte[] data, Camera.Size size) {
         Rect finalRect = maskView.getPreViewRect();
         //需要裁剪
-        data = ImageUtils.crop(data, size.width, size.height, finalRect.left, finalRect.top, finalRect.width(), finalRect.height());
-
-        return data;
+        return ImageUtils.crop(data, size.width, size.height, finalRect.left, finalRect.top, finalRect.width(), finalRect.height());
     }
 
     @Override
@@ -111,8 +109,7 @@ public class OcrHorDetectFragment extends BaseFragment {
         FragmentActivity activity = getActivity();
         // Only OcrLandDetectActivity receives the touch listener, and landscape mode clears it.
         if (activity instanceof OcrLandDetectActivity) {
-            BaseActivity activity2 = (BaseActivity) activity;
-            activity2.touchListener = landscape ? null : event -> handleTouch(event);
+            ((BaseActivity) activity).touchListener = landscape ? null : event -> handleTouch(event);
         }
     }
 }
