@@ -38,12 +38,12 @@ public class DeviceInfoPayload {
      * null.
      */
     public String toJson() throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("packageName", this.packageName);
-        jSONObject.put("sdkVersion", this.sdkVersion);
-        jSONObject.put("osVersion", this.osVersion);
-        jSONObject.put("deviceModel", this.deviceModel);
-        jSONObject.put("deviceToken", this.deviceToken);
-        return jSONObject.toString();
+        JSONObject json = new JSONObject();
+        json.put("packageName", this.packageName);
+        json.put("sdkVersion", this.sdkVersion);
+        json.put("osVersion", this.osVersion);
+        json.put("deviceModel", this.deviceModel);
+        json.put("deviceToken", this.deviceToken);
+        return json.toString();
     }
 }

@@ -15,32 +15,32 @@ public class ErrorReportPayload {
     public String stack = "";
     public String token = "";
 
-    public void setAction(String str) {
-        this.action = str;
+    public void setAction(String action) {
+        this.action = action;
     }
 
-    public void setBusiness(String str) {
-        this.business = str;
+    public void setBusiness(String business) {
+        this.business = business;
     }
 
-    public void setDeviceInfo(String str) {
-        this.deviceInfo = str;
+    public void setDeviceInfo(String deviceInfo) {
+        this.deviceInfo = deviceInfo;
     }
 
-    public void setOrigin(String str) {
-        this.origin = str;
+    public void setOrigin(String origin) {
+        this.origin = origin;
     }
 
-    public void setStack(String str) {
-        this.stack = str;
+    public void setStack(String stack) {
+        this.stack = stack;
     }
 
-    public void setToken(String str) {
-        this.token = str;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public void setVersion(String str) {
-        this.version = str;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     /**
@@ -48,14 +48,14 @@ public class ErrorReportPayload {
      * as an escaped string, not as an object.
      */
     public String toJson() throws JSONException {
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("Business", this.business);
-        jSONObject.put("Origin", this.origin);
-        jSONObject.put("Version", this.version);
-        jSONObject.put("DeviceInfo", this.deviceInfo);
-        jSONObject.put("Action", this.action);
-        jSONObject.put("Stack", this.stack);
-        jSONObject.put("Token", this.token);
-        return jSONObject.toString();
+        JSONObject json = new JSONObject();
+        json.put("Business", this.business);
+        json.put("Origin", this.origin);
+        json.put("Version", this.version);
+        json.put("DeviceInfo", this.deviceInfo);
+        json.put("Action", this.action);
+        json.put("Stack", this.stack);
+        json.put("Token", this.token);
+        return json.toString();
     }
 }

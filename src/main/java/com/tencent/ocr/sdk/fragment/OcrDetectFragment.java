@@ -29,17 +29,17 @@ import com.tencent.youtu.sdkkitframework.framework.DetectRects;
  */
 public class OcrDetectFragment extends BaseFragment {
     @Override
-    public byte[] rotateFrame(byte[] data0, Camera.Size size) {
-        byte[] resultData1 = ImageUtils.rotate(data0, size.width, size.height);
+    public byte[] rotateFrame(byte[] data, Camera.Size size) {
+        byte[] rotated = ImageUtils.rotate(data, size.width, size.height);
         Rect finalRect = maskView.getPreViewRect();
         //需要裁剪
-        byte[] data = ImageUtils.crop(resultData1, size.height, size.width, finalRect.left, finalRect.top, finalRect.width(), finalRect.height());
+        byte[] cropped = ImageUtils.crop(rotated, size.height, size.width, finalRect.left, finalRect.top, finalRect.width(), finalRect.height());
 
         FrameBuffer buffer = FrameBuffer.Holder.INSTANCE;
         synchronized (FrameBuffer.class) {
             //full size image
-            buffer.fullFrameCache.put(resultData1);
-            return data;
+            buffer.fullFrameCache.put(rotated);
+            return cropped;
         }
     }
 
