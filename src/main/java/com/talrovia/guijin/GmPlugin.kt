@@ -28,7 +28,7 @@ class GmPlugin: MethodChannel.MethodCallHandler {
     }
 
     companion object{
-        var channel: MethodChannel? = null;
+        var channel: MethodChannel? = null
         fun setUp(flutterEngine: FlutterEngine) {
             // Each call replaces the static channel, so only the latest engine stays bound.
             this.channel = MethodChannel(flutterEngine.dartExecutor, "gmPlugin")

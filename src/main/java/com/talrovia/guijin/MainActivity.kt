@@ -19,8 +19,8 @@ class MainActivity : FlutterActivity() {
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         GeneratedPluginRegistrant.registerWith(flutterEngine)
-        GooglePlayPlugin.register(flutterEngine, this);
-        GoogleMapPlugin.register(flutterEngine, this);
+        GooglePlayPlugin.register(flutterEngine, this)
+        GoogleMapPlugin.register(flutterEngine, this)
 
         NetSpeedInstallPlugin.register(flutterEngine,this)
         LanguagePlugin.register(flutterEngine,this)

@@ -34,7 +34,7 @@ class TencentOcrPlugin(activity: Activity) : MethodChannel.MethodCallHandler {
      * 开启腾讯OCR 返参
      */
     private fun startOcr(ocrType: Int?,secretId: String?,secretKey: String?,result: MethodChannel.Result) {
-        val modelType = OcrModeType.OCR_DETECT_AUTO_MANUAL;
+        val modelType = OcrModeType.OCR_DETECT_AUTO_MANUAL
         Log.e("initOcrAndCardOcr>>>", "dev onMethodCall>>> :"+ocrType+"|"+secretId)
         // An ocrType of 0 selects the front side; any other value, including null, selects the
         // back.
@@ -101,7 +101,7 @@ class TencentOcrPlugin(activity: Activity) : MethodChannel.MethodCallHandler {
     }
 
     companion object{
-        var channel: MethodChannel? = null;
+        var channel: MethodChannel? = null
         /**
          * Each call replaces the static channel and binds a new handler to the given activity.
          */

@@ -26,7 +26,7 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.PlatformView
 
-class SipPlatformView constructor(
+class SipPlatformView(
     activity: Activity,
     context: Context?,
     private var messenger: BinaryMessenger,
